@@ -286,36 +286,10 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                         flag = true;
                         String placeimgs = TextUtils.join(",", images);
 
-                        String myspeciality = bucket.getSpeciality().toString();
-                        byte[] data = new byte[0];
-                        try {
-                            data = myspeciality.getBytes("UTF-8");
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
-                        myspeciality = Base64.encodeToString(data, Base64.DEFAULT);
-
-                        String myprefferedtime = bucket.getPrefferedTime().toString();
-                        byte[] data1 = new byte[0];
-                        try {
-                            data1 = myprefferedtime.getBytes("UTF-8");
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
-                        myprefferedtime = Base64.encodeToString(data1, Base64.DEFAULT);
-                        String mydetail = bucket.getDetail().toString();
-                        byte[] data2 = new byte[0];
-                        try {
-                            data2 = mydetail.getBytes("UTF-8");
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
-                        mydetail = Base64.encodeToString(data2, Base64.DEFAULT);
-
-                        // The texts are encoded again before insert, the same way as in category
-                        // mode.
+                        // The bucket's texts are stored as they were read, already Base64, so they
+                        // are not encoded again.
                         db.insert_bucketlist(bucket.getCountryid(),""+bucket.getPlaceid(), bucket.getName(),
-                                placeimgs, bucket.getLocation(), bucket.getCountryName(),myspeciality,myprefferedtime,mydetail);
+                                placeimgs, bucket.getLocation(), bucket.getCountryName(),bucket.getSpeciality(),bucket.getPrefferedTime(),bucket.getDetail());
                         mybucketlist.setImageResource(R.drawable.remove);
 
                         dialog = new Dialog(Country_details.this);

@@ -111,7 +111,6 @@ public class Reminder extends AppCompatActivity {
                     cal1.set(Calendar.SECOND,0);
                     cal1.set(Calendar.SECOND,0);
                 }
-                id=db.dataid(edtdate.getText().toString(),edttime.getText().toString(),note,Placeid);
                 Log.e("mn13curretn time:",cal.getTime().toString());
                 Log.e("mn13settime time:",cal1.getTime().toString());
                 if(cal1.compareTo(cal)<=0){
@@ -125,9 +124,10 @@ public class Reminder extends AppCompatActivity {
                         Log.d("mn13",count+"123");
                     }
                     else {
-                        db.delete_bucketlist(Placeid);
+                        db.delete_reminderlist(Placeid);
                         db.addReminder(edtdate.getText().toString(),edttime.getText().toString(),note,Placeid);
                     }
+                    id=db.dataid(edtdate.getText().toString(),edttime.getText().toString(),note,Placeid);
                     Toast.makeText(getApplicationContext(),"Your Reminder is Set",Toast.LENGTH_LONG).show();
                     setAlarm(cal1);
                     finish();

@@ -303,9 +303,10 @@ public class Subimage extends AppCompatActivity {
 
             progressDialog.dismiss();
             Log.d("image 123", listdata.toString());
-            // Only "invalid" shows a message. "valid" and "error" return silently after the dialog
-            // is dismissed.
+            // "valid" hands the images to the pager, "invalid" shows a message, and "error" returns
+            // silently after the dialog is dismissed.
             if (s.equals("valid")) {
+                mPager.setAdapter(new PageAdapter(Subimage.this, new ArrayList<SubImageModel>(listdata)));
             } else if (s.equals("invalid")) {
                 Toast.makeText(Subimage.this, "No Data ", Toast.LENGTH_LONG).show();
             }
