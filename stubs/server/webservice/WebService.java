@@ -75,10 +75,10 @@ public class WebService {
                 return data.getAsJsonArray("countries");
             case "getPlaces":
                 JsonArray places = where(data.getAsJsonArray("places"), "country", p.get("country"), true);
+                JsonArray country = where(data.getAsJsonArray("countries"), "id", p.get("country"), true);
                 for (JsonElement place : places) {
                     JsonObject o = place.getAsJsonObject();
                     o.add("subimages", where(data.getAsJsonArray("subimages"), "place", o.get("id").getAsString(), true));
-                    JsonArray country = where(data.getAsJsonArray("countries"), "id", p.get("country"), true);
                     o.add("countryName", country.get(0).getAsJsonObject().get("name"));
                 }
                 return places;
