@@ -11,16 +11,15 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * The navigation drawer's rows: each item's icon and title.
+ * The navigation drawer's rows: each item's icon and title. The flag the home screen passes
+ * changes nothing in them.
  */
 public class DrawerAdapter_home extends BaseAdapter {
     List<DrawerItem> items;
     LayoutInflater inflater;
-    boolean isFirstType;
 
     public DrawerAdapter_home(Context context, List<DrawerItem> items, boolean isFirstType) {
         this.items = items;
-        this.isFirstType = isFirstType;
         inflater = LayoutInflater.from(context);
     }
 
