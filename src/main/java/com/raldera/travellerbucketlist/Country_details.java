@@ -129,7 +129,13 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
 
                 Log.e("abc123", "" + flag);
                 // Saves the place only if it is not yet in the bucket list. The reminder screen
-                // opens either way.
+                // opens either way. From the bucket list, the bucket's texts are already Base64.
+                if (!flag && !from.equalsIgnoreCase("category")) {
+                    flag = true;
+                    db.insert_bucketlist(bucket.getCountryid(),""+bucket.getPlaceid(), bucket.getName(),
+                            TextUtils.join(",", images), bucket.getLocation(), bucket.getCountryName(),bucket.getSpeciality(),bucket.getPrefferedTime(),bucket.getDetail());
+                    mybucketlist.setImageResource(R.drawable.remove);
+                }
                 if (!flag) {
                     Log.e("abc123456", "" + flag);
                     flag = true;

@@ -70,7 +70,7 @@ public class Reminder extends AppCompatActivity {
         }
         else {
             bucket= (Bucket) getIntent().getSerializableExtra("moddel");
-            Placeid=String.valueOf(bucket.getId());
+            Placeid=bucket.getPlaceid();
             PlaceName =bucket.getName().toString();
         }
         update();

@@ -91,6 +91,38 @@ public class BucketReminderTest extends AppTestBase {
         assertEquals("July", DetailsTest.text(again, R.id.time));
     }
 
+    static Intent openedFromBucketList() {
+        DetailsTest.details("category", place("21", "Mount Fuji")).findViewById(R.id.mybucketlist).performClick();
+        BucketList list = start(BucketList.class, null);
+        ((ListView) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        return next(list);
+    }
+
+    @Test
+    public void fabAfterARemovalFromTheBucketListSavesThePlaceAgainAndOpensTheReminder() {
+        Intent opened = openedFromBucketList();
+        Country_details d = start(Country_details.class, opened);
+        d.findViewById(R.id.mybucketlist).performClick();
+        d.findViewById(R.id.fab).performClick();
+        Intent reminder = next(d);
+        assertEquals(Reminder.class.getName(), reminder.getComponent().getClassName());
+        assertEquals("bucket", reminder.getStringExtra("type"));
+
+        Country_details again = start(Country_details.class, new Intent(opened).putExtra("modelcat", d.db.select_bucketlist().get(0)));
+        assertEquals("Desc of Mount Fuji", DetailsTest.text(again, R.id.desc));
+    }
+
+    @Test
+    public void aReminderFromTheBucketViewReplacesTheOneFromTheCategoryView() {
+        set(reminder(place("21", "Mount Fuji")), day(1), "10:00 AM");
+        Country_details d = start(Country_details.class, openedFromBucketList());
+        d.findViewById(R.id.fab).performClick();
+        Reminder second = start(Reminder.class, next(d));
+        set(second, day(2), "11:00 AM");
+        assertEquals(0, second.db.dataid(day(1), "10:00 AM", "Mount Fujiis waiting for u.", "21"));
+        assertTrue(second.db.dataid(day(2), "11:00 AM", "Mount Fujiis waiting for u.", "21") > 0);
+    }
+
     @Test
     public void aReminderInTheFutureIsStoredWithAnAlarmThatShowsItsNote() throws Exception {
         Reminder r = reminder(place("21", "Mount Fuji"));
