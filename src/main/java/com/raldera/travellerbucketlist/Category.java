@@ -33,6 +33,7 @@ public class Category extends AppCompatActivity {
     Model1 country;
     ArrayList<Cat_Model> ListData = new ArrayList<Cat_Model>();
     ConnectionDetector cd;
+    ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,11 +70,17 @@ public class Category extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A fetch still running when the screen goes keeps no window: its dialog closes here.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Fetches the country's places. Returns "valid", "invalid" for an empty data array, or "error".
      */
     class callwebservice extends AsyncTask<String, Void, String> {
-        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {

@@ -88,6 +88,7 @@ import java.util.ArrayList;
 
 
             }
+            c.close();
 
 
 
@@ -145,6 +146,7 @@ import java.util.ArrayList;
             Log.d("AAA",c.getString(0));
 
         }
+        c.close();
 
         return x;
     }
@@ -164,6 +166,7 @@ import java.util.ArrayList;
                 Log.e("xxxxxxx",c.getString(0));
 
             }
+            c.close();
 
             return x;
         }
@@ -193,6 +196,7 @@ import java.util.ArrayList;
                     bucket.setDetail((cursor.getString(9)));
                     arrayList.add(bucket);
                 } while (cursor.moveToNext());
+                cursor.close();
                 return arrayList;
             }
             cursor.close();

@@ -75,6 +75,7 @@ public class MainActivity extends AppCompatActivity {
      */
     int adcount;
     Integer counter;
+    ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -364,7 +365,6 @@ public class MainActivity extends AppCompatActivity {
      * the UI thread in onPostExecute.
      */
     class callwebservice extends AsyncTask<String, Void, String> {
-        ProgressDialog progressDialog;
 
         /**
          * Returns "valid" when countries were added, "invalid" for an empty data array, and
@@ -512,6 +512,13 @@ public class MainActivity extends AppCompatActivity {
         mTracker = application.getDefaultTracker();
         sendActivityName();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A fetch still running when the screen goes keeps no window: its dialog closes here.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
     }
 
 

@@ -94,6 +94,8 @@ public class Moreapps extends AppCompatActivity {
     }
     @Override
     public void onDestroy() {
+        // A fetch still running when the screen goes keeps no window: its dialog closes here.
+        if (dialog != null) dialog.dismiss();
         super.onDestroy();
     }
 
@@ -121,7 +123,7 @@ public class Moreapps extends AppCompatActivity {
                 moreAppsArrayList = gson.fromJson(jobjagents.getJSONArray("data").toString(), type);
             }catch (Exception ex)
             {
-                return ex.getMessage().toString();
+                return String.valueOf(ex.getMessage());
             }
 
             return "";
@@ -130,7 +132,7 @@ public class Moreapps extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (dialog.isShowing()) dialog.hide();
+            if (dialog.isShowing()) dialog.dismiss();
             if (s.equals(""))
             {
 

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class Subimage extends AppCompatActivity {
 
     InterstitialAd iad;
-    int adcount;
+    static int adcount;
 
 
     private ViewPager mPager;
@@ -44,6 +44,7 @@ public class Subimage extends AppCompatActivity {
     ArrayList<SubImageModel2> listdata = new ArrayList<SubImageModel2>();
 
     boolean isInternetPresent = false;
+    ProgressDialog progressDialog;
 
     ImageButton btn;
     String plaseid;
@@ -167,6 +168,13 @@ public class Subimage extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A fetch still running when the screen goes keeps no window: its dialog closes here.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void sendActivityName() {
         Tracker eventTracker = ((AnalyticsApplication) getApplication()).getDefaultTracker();
         eventTracker.setScreenName("Activity " + TAG);
@@ -193,8 +201,9 @@ public class Subimage extends AppCompatActivity {
 
 
     /**
-     * Only every third call (the 3rd, 6th, ...) schedules an ad. The ad is shown 5000 ms later,
-     * and only if it has loaded by then. Either outcome is sent as a tracker event.
+     * Only every third call (the 3rd, 6th, ...), counted across every opening of this screen,
+     * schedules an ad. The ad is shown 5000 ms later, and only if it has loaded by then. Either
+     * outcome is sent as a tracker event.
      */
     public void show_inteirstitial_ad() {
         adcount++;
@@ -250,7 +259,6 @@ public class Subimage extends AppCompatActivity {
      * Fetches the sub-images for plaseid in the background and appends each record to listdata.
      */
     class callwebservice extends AsyncTask<String, Void, String> {
-        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... strings) {
@@ -320,8 +328,8 @@ public class Subimage extends AppCompatActivity {
             try {
                 progressDialog = new ProgressDialog(Subimage.this);
                 progressDialog.setMessage("Loading");
-                // The loading dialog stays up until onPostExecute dismisses it. Touching outside
-                // it does not close it.
+                // The loading dialog stays up until onPostExecute or onDestroy dismisses it.
+                // Touching outside it does not close it.
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
             } catch (Exception e) {

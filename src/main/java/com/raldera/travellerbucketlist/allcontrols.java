@@ -11,6 +11,7 @@ import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialo
 import com.codetroopers.betterpickers.calendardatepicker.MonthAdapter;
 import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment;
 
+import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -122,6 +123,7 @@ public class allcontrols {
      */
     public static void settimepicker(final EditText e1, final Context context) {
 
+        e1.setFocusable(false);
         e1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -140,11 +142,10 @@ public class allcontrols {
                     cal_min = Integer.parseInt(time_meridiam[0]);
                     fromtime_meridiam = time_meridiam[1];
                 }
-                e1.setFocusable(false);
                 String nhour = String.valueOf(cal_hour);
 
                 // Convert the 12-hour text back to a 24-hour start time
-                if (fromtime_meridiam.equalsIgnoreCase("PM")) {
+                if (fromtime_meridiam.equalsIgnoreCase(new DateFormatSymbols().getAmPmStrings()[1])) {
                     if (cal_hour != 12) {
                         cal_hour += 12;
                     }

@@ -1,6 +1,7 @@
 package com.raldera.travellerbucketlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,6 +179,7 @@ public class BucketReminderTest extends AppTestBase {
         Reminder r = reminder(place("21", "Mount Fuji"));
         EditText date = r.findViewById(R.id.edtdate);
         EditText time = r.findViewById(R.id.edttime);
+        assertFalse(time.isFocusable());
         date.setText("05/03/2031");
         date.performClick();
         idle();

@@ -154,11 +154,10 @@ public class DrawerBackAdsTest extends AppTestBase {
     }
 
     @Test
-    public void subimageReportsTheUnfilledInterstitialFiveSecondsAfterTheThirdClick() {
-        Subimage subimage = start(Subimage.class,
-                new Intent(RuntimeEnvironment.getApplication(), Subimage.class).putExtra("subimages", "21"));
-        for (int click = 0; click < 3; click++) {
-            subimage.findViewById(R.id.button2).performClick();
+    public void subimageReportsTheUnfilledInterstitialFiveSecondsAfterEveryThirdClose() {
+        for (int close = 0; close < 3; close++) {
+            start(Subimage.class, new Intent(RuntimeEnvironment.getApplication(), Subimage.class).putExtra("subimages", "21"))
+                    .findViewById(R.id.button2).performClick();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertEquals(0, hits("Interstitial Ad Fail to Load"));

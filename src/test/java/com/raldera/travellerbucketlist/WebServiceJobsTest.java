@@ -1,10 +1,13 @@
 package com.raldera.travellerbucketlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -17,8 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,10 +118,31 @@ public class WebServiceJobsTest extends AppTestBase {
         Moreapps moreapps = start(Moreapps.class, null);
         ListView list = moreapps.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
+        assertTrue(shadowOf(moreapps.dialog).hasBeenDismissed());
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("World Currency Converter", ((TextView) row.findViewById(R.id.txtPrimary)).getText().toString());
 
         list.performItemClick(row, 0, 2);
         assertEquals("market://details?id=com.raldera.currencyconverter", next(moreapps).getDataString());
+    }
+
+    static void closeWhileLoading(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(type.getName(), loading.isShowing());
+    }
+
+    @Test
+    public void aScreenClosedWhileItsFetchRunsLeavesNoLoadingDialogOpen() {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        closeWhileLoading(MainActivity.class, null);
+        closeWhileLoading(Category.class, category("1", "France"));
+        closeWhileLoading(Subimage.class, new Intent(RuntimeEnvironment.getApplication(), Subimage.class).putExtra("subimages", "21"));
+        closeWhileLoading(Moreapps.class, null);
+        fetches.forEach(Runnable::run);
+        idle();
     }
 }
