@@ -43,7 +43,7 @@ public class Reminder extends AppCompatActivity {
     private static final String TAG = "Reminder";
     Tracker mTracker;
     AdView mAdView;
-    int adcount;
+    static int adcount;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -200,7 +200,8 @@ public class Reminder extends AppCompatActivity {
     public void show_inteirstitial_ad() {
         adcount++;
 
-        // Only every third click may show an interstitial
+        // Only every third click, counted across every opening of this screen, may show an
+        // interstitial
         if (adcount % 3 == 0) {
             if (iad.isLoaded()) {
                 iad.show();

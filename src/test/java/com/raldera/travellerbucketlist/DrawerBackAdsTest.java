@@ -164,4 +164,13 @@ public class DrawerBackAdsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(1, hits("Interstitial Ad Fail to Load"));
     }
+
+    @Test
+    public void reminderReportsTheUnfilledInterstitialOnceInThreeSetReminders() {
+        for (int set = 0; set < 3; set++) {
+            BucketReminderTest.set(BucketReminderTest.reminder(BucketReminderTest.place("21", "Mount Fuji")),
+                    BucketReminderTest.day(1), "10:00 AM");
+        }
+        assertEquals(1, hits("Interstitial Ad Fail to Load"));
+    }
 }
