@@ -116,7 +116,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                 Log.d("mn13done:",location+"12");
                 // The ad check runs before the new screen starts, so an interstitial covers this
                 // activity rather than the next one.
-                show_inteirstitial_ad();
+                show_interstitial_ad();
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                         Uri.parse(location));
                 startActivity(intent);
@@ -179,7 +179,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                             placeimgs, done.getLocation(), done.getCountryName(), myspeciality, myprefferedtime, mydetail);
                     mybucketlist.setImageResource(R.drawable.remove);
                 }
-                show_inteirstitial_ad();
+                show_interstitial_ad();
                 Intent intent = new Intent(Country_details.this, Reminder.class);
                 if (from.equalsIgnoreCase("category")) {
                     intent.putExtra("type", "category");
@@ -197,7 +197,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
         mybucketlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                show_inteirstitial_ad();
+                show_interstitial_ad();
                 // Toggles membership. Removing deletes by place id. Adding saves the row and then
                 // offers a reminder through a dialog.
                 if(from.equalsIgnoreCase("category")) {
@@ -499,7 +499,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
     @Override
     public void onSliderClick(BaseSliderView slider) {
 
-        show_inteirstitial_ad();
+        show_interstitial_ad();
 
         Intent i = new Intent(Country_details.this, Imageslider.class);
 
@@ -599,7 +599,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
      * Shows an ad on every third call only. adcount starts at 0, so the 3rd, 6th and 9th call try
      * to show one. mTracker is set in onResume, which runs before any click can reach this method.
      */
-    public void show_inteirstitial_ad() {
+    public void show_interstitial_ad() {
         adcount = adcount+1;
         if (adcount%3 == 0) {
             if (iad.isLoaded()) {
@@ -625,7 +625,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                 toUpperCase();
         // R.string.adtype selects the mode: "TEST" requests test ads, "ON" requests live ads, and
         // any other value sends no request. With no request, iad never loads and
-        // show_inteirstitial_ad only logs the failure event.
+        // show_interstitial_ad only logs the failure event.
         if(getString(R.string.adtype).equals("TEST")) {
             //flag for test Ad
             AdRequest adRequest = new AdRequest.Builder()

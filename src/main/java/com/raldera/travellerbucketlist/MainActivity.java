@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Counts the click before leaving: on clicks 3, 6, 9 and so on, the interstitial
                 // is shown if it has loaded.
-                show_inteirstitial_ad();
+                show_interstitial_ad();
                 // putExtra accepts an object only if it is Serializable or Parcelable, so Model1
                 // must stay one of these.
                 i.putExtra("ID",ListData.get(position));
@@ -577,7 +577,7 @@ public class MainActivity extends AppCompatActivity {
      * adcount starts at 0, so the first two clicks never show an ad. Tracking events are sent only
      * on every third click, whether or not the ad was ready.
      */
-    public void show_inteirstitial_ad() {
+    public void show_interstitial_ad() {
         adcount++;
         if ((adcount % 3) == 0) {
             if (iad.isLoaded()) {

@@ -80,7 +80,7 @@ public class Reminder extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                show_inteirstitial_ad();
+                show_interstitial_ad();
                 Calendar cal=Calendar.getInstance();
                 SimpleDateFormat s=new SimpleDateFormat("dd/MM/yyyy");
                 Date da=new Date();
@@ -197,7 +197,7 @@ public class Reminder extends AppCompatActivity {
             }
         });
     }
-    public void show_inteirstitial_ad() {
+    public void show_interstitial_ad() {
         adcount++;
 
         // Only every third click, counted across every opening of this screen, may show an

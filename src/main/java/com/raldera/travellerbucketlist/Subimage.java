@@ -63,14 +63,14 @@ public class Subimage extends AppCompatActivity {
         // and this line then throws.
         plaseid = getIntent().getExtras().getString("subimages");
         // The ad is configured before the click listener is set, so iad is never null when the
-        // button calls show_inteirstitial_ad().
+        // button calls show_interstitial_ad().
         adInterstitialAd_config();
         sendActivityName();
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                show_inteirstitial_ad();
+                show_interstitial_ad();
                 finish();
             }
         });
@@ -159,7 +159,7 @@ public class Subimage extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        // mTracker is first assigned here. The delayed runnable in show_inteirstitial_ad() uses
+        // mTracker is first assigned here. The delayed runnable in show_interstitial_ad() uses
         // it, so that method relies on onResume having run.
         mTracker = ((AnalyticsApplication) getApplication()).getDefaultTracker();
 
@@ -205,7 +205,7 @@ public class Subimage extends AppCompatActivity {
      * schedules an ad. The ad is shown 5000 ms later, and only if it has loaded by then. Either
      * outcome is sent as a tracker event.
      */
-    public void show_inteirstitial_ad() {
+    public void show_interstitial_ad() {
         adcount++;
         if (adcount % 3 == 0) {
             new Handler().postDelayed(
