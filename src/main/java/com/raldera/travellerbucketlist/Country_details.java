@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Detail screen for one place. The "from" extra picks the model type: "category" means "modelcat"
- * holds a Cat_Model (done), anything else means it holds a Bucket (bucket). flag tracks whether
+ * holds a Cat_Model (category), anything else means it holds a Bucket (bucket). flag tracks whether
  * the place is in the bucket list, and the mybucketlist icon mirrors it.
  */
 public class Country_details extends AppCompatActivity implements BaseSliderView.OnSliderClickListener {
@@ -68,11 +68,11 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
     boolean flag=false;
     DatabaseConnection db;
 
-    Cat_Model done;
+    Cat_Model category;
     Bucket bucket;
     String from ="";
     Dialog dialog;
-    Button Ok, Cancle;
+    Button Ok, Cancel;
     ArrayList<String> images = new ArrayList<String>();
     int adcount;
     @Override
@@ -112,7 +112,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
             public void onClick(View v) {
                 // The stored location string is parsed as a URI and handed to any app that can
                 // view it.
-                String location = from.equalsIgnoreCase("category") ? done.getLocation() : bucket.getLocation();
+                String location = from.equalsIgnoreCase("category") ? category.getLocation() : bucket.getLocation();
                 Log.d("mn13done:",location+"12");
                 // The ad check runs before the new screen starts, so an interstitial covers this
                 // activity rather than the next one.
@@ -144,7 +144,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                     // come back as two entries.
                     String placeimgs = TextUtils.join(",", images);
 
-                    String myspeciality = done.getSpeciality().toString();
+                    String myspeciality = category.getSpeciality().toString();
                     // If encoding fails, data stays an empty array, so an empty string is stored
                     // rather than null. UTF-8 is always supported in Java, so the catch is not
                     // expected to run.
@@ -158,7 +158,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                     // decode calls in the bucket branch read that same format back.
                     myspeciality = Base64.encodeToString(data, Base64.DEFAULT);
 
-                    String myprefferedtime = done.getPrefferedTime().toString();
+                    String myprefferedtime = category.getPrefferedTime().toString();
                     byte[] data1 = new byte[0];
                     try {
                         data1 = myprefferedtime.getBytes("UTF-8");
@@ -166,7 +166,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                         e.printStackTrace();
                     }
                     myprefferedtime = Base64.encodeToString(data1, Base64.DEFAULT);
-                    String mydetail = done.getDesc().toString();
+                    String mydetail = category.getDesc().toString();
                     byte[] data2 = new byte[0];
                     try {
                         data2 = mydetail.getBytes("UTF-8");
@@ -175,15 +175,15 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                     }
                     mydetail = Base64.encodeToString(data2, Base64.DEFAULT);
 
-                    db.insert_bucketlist(done.getCountry(), done.getId(), done.getName(),
-                            placeimgs, done.getLocation(), done.getCountryName(), myspeciality, myprefferedtime, mydetail);
+                    db.insert_bucketlist(category.getCountry(), category.getId(), category.getName(),
+                            placeimgs, category.getLocation(), category.getCountryName(), myspeciality, myprefferedtime, mydetail);
                     mybucketlist.setImageResource(R.drawable.remove);
                 }
                 show_interstitial_ad();
                 Intent intent = new Intent(Country_details.this, Reminder.class);
                 if (from.equalsIgnoreCase("category")) {
                     intent.putExtra("type", "category");
-                    intent.putExtra("moddel", done);
+                    intent.putExtra("moddel", category);
                 } else {
                     intent.putExtra("moddel", bucket);
                     intent.putExtra("type", "bucket");
@@ -204,7 +204,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                     if (flag) {
 
                         flag = false;
-                        db.delete_bucketlist(done.getId());
+                        db.delete_bucketlist(category.getId());
 
                         Toast.makeText(Country_details.this, "Place removed from bucket.", Toast.LENGTH_LONG).show();
                         mybucketlist.setImageResource(R.drawable.bag);
@@ -213,7 +213,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                         flag = true;
                         String placeimgs = TextUtils.join(",", images);
 
-                        String myspeciality = done.getSpeciality().toString();
+                        String myspeciality = category.getSpeciality().toString();
                         byte[] data = new byte[0];
                         try {
                             data = myspeciality.getBytes("UTF-8");
@@ -222,7 +222,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                         }
                         myspeciality = Base64.encodeToString(data, Base64.DEFAULT);
 
-                        String myprefferedtime = done.getPrefferedTime().toString();
+                        String myprefferedtime = category.getPrefferedTime().toString();
                         byte[] data1 = new byte[0];
                         try {
                             data1 = myprefferedtime.getBytes("UTF-8");
@@ -230,7 +230,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                             e.printStackTrace();
                         }
                         myprefferedtime = Base64.encodeToString(data1, Base64.DEFAULT);
-                        String mydetail = done.getDesc().toString();
+                        String mydetail = category.getDesc().toString();
                         byte[] data2 = new byte[0];
                         try {
                             data2 = mydetail.getBytes("UTF-8");
@@ -239,8 +239,8 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                         }
                         mydetail = Base64.encodeToString(data2, Base64.DEFAULT);
 
-                        db.insert_bucketlist(done.getCountry(), done.getId(), done.getName(),
-                                placeimgs, done.getLocation(), done.getCountryName(),myspeciality,myprefferedtime,mydetail);
+                        db.insert_bucketlist(category.getCountry(), category.getId(), category.getName(),
+                                placeimgs, category.getLocation(), category.getCountryName(),myspeciality,myprefferedtime,mydetail);
                         mybucketlist.setImageResource(R.drawable.remove);
 
                         dialog = new Dialog(Country_details.this);
@@ -251,9 +251,9 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                         dialog.setContentView(R.layout.reminder_dialogue);
 
                         Ok = (Button) dialog.findViewById(R.id.btnok);
-                        Cancle = (Button) dialog.findViewById(R.id.btncancle);
+                        Cancel = (Button) dialog.findViewById(R.id.btncancle);
 
-                        Cancle.setOnClickListener(new View.OnClickListener() {
+                        Cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
@@ -267,7 +267,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                                 Intent intent = new Intent(Country_details.this, Reminder.class);
                                 if (from.equalsIgnoreCase("category")) {
                                     intent.putExtra("type", "category");
-                                    intent.putExtra("moddel", done);
+                                    intent.putExtra("moddel", category);
                                 } else {
                                     intent.putExtra("moddel", bucket);
                                     intent.putExtra("type", "bucket");
@@ -304,9 +304,9 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                         dialog.setContentView(R.layout.reminder_dialogue);
 
                         Ok = (Button) dialog.findViewById(R.id.btnok);
-                        Cancle = (Button) dialog.findViewById(R.id.btncancle);
+                        Cancel = (Button) dialog.findViewById(R.id.btncancle);
 
-                        Cancle.setOnClickListener(new View.OnClickListener() {
+                        Cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
@@ -320,7 +320,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                                 Intent intent = new Intent(Country_details.this, Reminder.class);
                                 if (from.equalsIgnoreCase("category")) {
                                     intent.putExtra("type", "category");
-                                    intent.putExtra("moddel", done);
+                                    intent.putExtra("moddel", category);
                                 } else {
                                     intent.putExtra("moddel", bucket);
                                     intent.putExtra("type", "bucket");
@@ -341,12 +341,12 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
 
         sendActivityName();
         // Throws if the activity was started without extras, because getExtras() then returns
-        // null. The click listeners set above read from, done and bucket only when clicked, and
+        // null. The click listeners set above read from, category and bucket only when clicked, and
         // that happens after these fields are assigned.
         from =getIntent().getExtras().getString("from");
 
         if(from.equalsIgnoreCase("category")) {
-            done = (Cat_Model) getIntent().getSerializableExtra("modelcat");
+            category = (Cat_Model) getIntent().getSerializableExtra("modelcat");
 
             if (bucketlist != null && !bucketlist.isEmpty()) {
 
@@ -354,7 +354,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                 // Stops at the first matching place id with flag true. If nothing matches, the
                 // last iteration leaves flag false and shows the bag icon.
                 for (int i = 0; i < bucketlist.size(); i++) {
-                    if (bucketlist.get(i).getPlaceid().equals(done.getId())) {
+                    if (bucketlist.get(i).getPlaceid().equals(category.getId())) {
                         flag = true;
                         mybucketlist.setImageResource(R.drawable.remove);
                         break;
@@ -370,22 +370,22 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
             }
 
 
-            place.setText(done.getName());
-            country.setText(done.getCountryName());
-            prefferedtime.setText(done.getPrefferedTime());
-            detail.setText(done.getDesc());
-            speciality.setText(done.getSpeciality());
-            images.add(done.getImage());
+            place.setText(category.getName());
+            country.setText(category.getCountryName());
+            prefferedtime.setText(category.getPrefferedTime());
+            detail.setText(category.getDesc());
+            speciality.setText(category.getSpeciality());
+            images.add(category.getImage());
             HashMap<String, String> file_maps = new HashMap<String, String>();
             // Slider keys match the index in images: the main image is "0" and sub-images are "1"
             // to "n". onSliderClick sends the key as the position, so both lists must be filled in
             // the same order.
-            file_maps.put("" + k, done.getImage());
+            file_maps.put("" + k, category.getImage());
 
-            for (int j = 0; j < done.getSubImageModelArrayList().size(); j++) {
+            for (int j = 0; j < category.getSubImageModelArrayList().size(); j++) {
                 k = k + 1;
-                images.add(done.getSubImageModelArrayList().get(j).getSubImage());
-                file_maps.put("" + k, done.getSubImageModelArrayList().get(j).getSubImage());
+                images.add(category.getSubImageModelArrayList().get(j).getSubImage());
+                file_maps.put("" + k, category.getSubImageModelArrayList().get(j).getSubImage());
 
             }
 
@@ -461,15 +461,15 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
             // Splitting a string made only of commas gives an empty array. That is the case the
             // isEmpty check guards, leaving the slider with no slides.
             String[] imgs = bucket.getImage().split(",");
-            List<String> mylsit = new ArrayList<String>(Arrays.asList(imgs));
+            List<String> mylist = new ArrayList<String>(Arrays.asList(imgs));
 
-            Log.d("mn13mylsit", mylsit.toString());
+            Log.d("mn13mylsit", mylist.toString());
 
             HashMap<String, String> file_maps = new HashMap<String, String>();
-            if (!mylsit.isEmpty()) {
-                for (int i = 0; i < mylsit.size(); i++) {
-                    images.add(mylsit.get(i));
-                    file_maps.put("" + i, mylsit.get(i));
+            if (!mylist.isEmpty()) {
+                for (int i = 0; i < mylist.size(); i++) {
+                    images.add(mylist.get(i));
+                    file_maps.put("" + i, mylist.get(i));
                 }
 
                 for (String name : file_maps.keySet()) {
@@ -551,7 +551,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
             case R.id.reminder:
                 if (item.getIcon().equals(R.drawable.ic_bucket_white)) {
 
-                    db.delete_bucketlist(done.getId());
+                    db.delete_bucketlist(category.getId());
                     item.setIcon(R.drawable.ic_reminder);
                 } else {
                     item.setIcon(R.drawable.ic_bucket_white);
