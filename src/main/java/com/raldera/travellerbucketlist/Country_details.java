@@ -144,7 +144,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                     // come back as two entries.
                     String placeimgs = TextUtils.join(",", images);
 
-                    String myspeciality = category.getSpeciality().toString();
+                    String myspeciality = category.getSpeciality();
                     // If encoding fails, data stays an empty array, so an empty string is stored
                     // rather than null. UTF-8 is always supported in Java, so the catch is not
                     // expected to run.
@@ -158,7 +158,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                     // decode calls in the bucket branch read that same format back.
                     myspeciality = Base64.encodeToString(data, Base64.DEFAULT);
 
-                    String myprefferedtime = category.getPrefferedTime().toString();
+                    String myprefferedtime = category.getPrefferedTime();
                     byte[] data1 = new byte[0];
                     try {
                         data1 = myprefferedtime.getBytes("UTF-8");
@@ -166,7 +166,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                         e.printStackTrace();
                     }
                     myprefferedtime = Base64.encodeToString(data1, Base64.DEFAULT);
-                    String mydetail = category.getDesc().toString();
+                    String mydetail = category.getDesc();
                     byte[] data2 = new byte[0];
                     try {
                         data2 = mydetail.getBytes("UTF-8");
@@ -213,7 +213,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                         flag = true;
                         String placeimgs = TextUtils.join(",", images);
 
-                        String myspeciality = category.getSpeciality().toString();
+                        String myspeciality = category.getSpeciality();
                         byte[] data = new byte[0];
                         try {
                             data = myspeciality.getBytes("UTF-8");
@@ -222,7 +222,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                         }
                         myspeciality = Base64.encodeToString(data, Base64.DEFAULT);
 
-                        String myprefferedtime = category.getPrefferedTime().toString();
+                        String myprefferedtime = category.getPrefferedTime();
                         byte[] data1 = new byte[0];
                         try {
                             data1 = myprefferedtime.getBytes("UTF-8");
@@ -230,7 +230,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                             e.printStackTrace();
                         }
                         myprefferedtime = Base64.encodeToString(data1, Base64.DEFAULT);
-                        String mydetail = category.getDesc().toString();
+                        String mydetail = category.getDesc();
                         byte[] data2 = new byte[0];
                         try {
                             data2 = mydetail.getBytes("UTF-8");
@@ -433,7 +433,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
             try {
                 data = new String(data1, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                data = bucket.getPrefferedTime().toString();
+                data = bucket.getPrefferedTime();
                 e.printStackTrace();
             }
 
@@ -443,7 +443,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
             try {
                 data4 = new String(data5, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                data4 = bucket.getDetail().toString();
+                data4 = bucket.getDetail();
                 e.printStackTrace();
             }
             detail.setText(data4);
@@ -452,7 +452,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
             try {
                 data2 = new String(data3, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                data2 = bucket.getSpeciality().toString();
+                data2 = bucket.getSpeciality();
                 e.printStackTrace();
             }
             speciality.setText(data2);
