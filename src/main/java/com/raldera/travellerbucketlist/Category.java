@@ -93,16 +93,16 @@ public class Category extends AppCompatActivity {
         @Override
         protected String doInBackground(String... args) {
             try {
-                ArrayList<param> o = new ArrayList<param>();
-                o.add(new param("action", "getPlaces"));
-                o.add(new param("country", country.getId()));
-                JSONObject jsonObj = new geturl().makeHttpRequestpost(getString(R.string.Category), o);
+                ArrayList<param> params = new ArrayList<param>();
+                params.add(new param("action", "getPlaces"));
+                params.add(new param("country", country.getId()));
+                JSONObject jsonObj = new geturl().makeHttpRequestpost(getString(R.string.Category), params);
                 if (jsonObj == null) {
                     return "error";
                 }
-                JSONArray na = jsonObj.getJSONArray("data");
-                for (int i = 0; i < na.length(); i++) {
-                    JSONObject c = na.getJSONObject(i);
+                JSONArray data = jsonObj.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject c = data.getJSONObject(i);
                     ArrayList<SubImageModel> subImages = new ArrayList<SubImageModel>();
                     JSONArray subs = c.getJSONArray("subimages");
                     for (int j = 0; j < subs.length(); j++) {
@@ -112,7 +112,7 @@ public class Category extends AppCompatActivity {
                             c.getString("countryName"), c.getString("image"), c.getString("location"), c.getString("desc"),
                             c.getString("speciality"), c.getString("prefferedTime"), subImages));
                 }
-                return na.length() == 0 ? "invalid" : "valid";
+                return data.length() == 0 ? "invalid" : "valid";
             } catch (Exception e) {
                 e.printStackTrace();
                 return "error";

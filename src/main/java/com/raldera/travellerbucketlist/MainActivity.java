@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
     Tracker mTracker;
     public static String deviceid;
 
-    RelativeLayout linerlayout;
+    RelativeLayout mainLayout;
     AdView mAdView;
     InterstitialAd iad;
     /**
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         gv = (GridView) findViewById(R.id.gridView);
-        linerlayout = (RelativeLayout) findViewById(R.id.activity_main);
+        mainLayout = (RelativeLayout) findViewById(R.id.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case 4:
                     String os_version = System.getProperty("os.version"); // OS version
-                    String sdk_versionstrvar = Build.VERSION.SDK;       // API Level
+                    String sdk_version = Build.VERSION.SDK;       // API Level
                     String device = Build.MODEL;
 
                     Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity {
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
                     emailIntent.putExtra(Intent.EXTRA_TEXT,
                             "Device Information:\n" + "Os:" + os_version + "\n" + "Version:"
-                                    + sdk_versionstrvar + "\nDevice ExerciseModel:" + device + "\n" + "Message:" + '\n');
+                                    + sdk_version + "\nDevice ExerciseModel:" + device + "\n" + "Message:" + '\n');
 
                     // Sends the email only when some app can handle mailto. Otherwise the click
                     // does nothing.
@@ -374,28 +374,28 @@ public class MainActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
 
             try {
-                String Url_Last_Added = getString(R.string.Category);
+                String url = getString(R.string.Category);
                 geturl sh = new geturl();
                 String action = "getCountry";
-                ArrayList<param> o = new ArrayList<param>();
-                o.add(new param("action", action));
+                ArrayList<param> params = new ArrayList<param>();
+                params.add(new param("action", action));
                 // Making a request to url and getting response
-                JSONObject jsonObj = sh.makeHttpRequestpost(Url_Last_Added, o);
+                JSONObject jsonObj = sh.makeHttpRequestpost(url, params);
                 if (jsonObj != null) {
 
-                    JSONArray na = jsonObj.getJSONArray("data");
-                    if (na.length() == 0) {
+                    JSONArray data = jsonObj.getJSONArray("data");
+                    if (data.length() == 0) {
                         return "invalid";
                     } else {
-                        for (int i = 0; i < na.length(); i++) {
-                            JSONObject c = na.getJSONObject(i);
+                        for (int i = 0; i < data.length(); i++) {
+                            JSONObject c = data.getJSONObject(i);
                             String id = c.getString("id");
                             String name = c.getString("name");
                             String imagePath= c.getString("imagePath");
-                            Model1 LastAdded = new Model1(id,name,imagePath);
+                            Model1 country = new Model1(id,name,imagePath);
                             // Appends to ListData without clearing it first, so running the task
                             // again would duplicate entries.
-                            ListData.add(LastAdded);
+                            ListData.add(country);
                         }
 
                     }
@@ -420,8 +420,8 @@ public class MainActivity extends AppCompatActivity {
             progressDialog.dismiss();
 
             if (res.equals("valid")) {
-                MainAdapter mapp = new MainAdapter(MainActivity.this, ListData);
-                gv.setAdapter(mapp);
+                MainAdapter adapter = new MainAdapter(MainActivity.this, ListData);
+                gv.setAdapter(adapter);
 
             } else if (res.equals("invalid")) {
                 Toast.makeText(MainActivity.this, "No Data ", Toast.LENGTH_LONG).show();
