@@ -92,23 +92,22 @@ public class Reminder extends AppCompatActivity {
                 Calendar cal1=Calendar.getInstance();
                 cal1.setTime(da);
                 // Convert the 12-hour time text into 24-hour "HH:mm"
-                String tymtwontyfour="";
+                String time24="";
                 try {
                     String time=edttime.getText().toString();
-                     tymtwontyfour=new SimpleDateFormat("HH:mm").format(new SimpleDateFormat("hh:mm a").parse(time));
-                    Log.e("mitul",tymtwontyfour);
+                     time24=new SimpleDateFormat("HH:mm").format(new SimpleDateFormat("hh:mm a").parse(time));
+                    Log.e("mitul",time24);
                 }catch (Exception e){
                     e.printStackTrace();
                     Log.e("mitul exception",e.toString());
                 }
-                if(!tymtwontyfour.equals("")){
-                    String a[]=tymtwontyfour.split(":");
+                if(!time24.equals("")){
+                    String a[]=time24.split(":");
                     int hour=Integer.parseInt(a[0]);
                     int min=Integer.parseInt(a[1]);
                     Log.e("hour and minute",hour+"min"+min);
                     cal1.set(Calendar.HOUR_OF_DAY,hour);
                     cal1.set(Calendar.MINUTE,min);
-                    cal1.set(Calendar.SECOND,0);
                     cal1.set(Calendar.SECOND,0);
                 }
                 Log.e("mn13curretn time:",cal.getTime().toString());
@@ -145,9 +144,9 @@ public class Reminder extends AppCompatActivity {
         super.onResume();
     }
     private void sendActivityName() {
-        Tracker mTracker = ((AnalyticsApplication) this.getApplication()).getDefaultTracker();
-        mTracker.setScreenName("Activity " + TAG);
-        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker tracker = ((AnalyticsApplication) this.getApplication()).getDefaultTracker();
+        tracker.setScreenName("Activity " + TAG);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
     private void adInterstitialAd_config()
     {
