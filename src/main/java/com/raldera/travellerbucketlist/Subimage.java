@@ -47,7 +47,7 @@ public class Subimage extends AppCompatActivity {
     ProgressDialog progressDialog;
 
     ImageButton btn;
-    String plaseid;
+    String placeid;
     TouchImageView img;
 
     @Override
@@ -61,7 +61,7 @@ public class Subimage extends AppCompatActivity {
         mPager.setPageTransformer(true, new FlipVerticalTransformer());
         // Requires a "subimages" extra. getExtras() returns null when the intent has no extras,
         // and this line then throws.
-        plaseid = getIntent().getExtras().getString("subimages");
+        placeid = getIntent().getExtras().getString("subimages");
         // The ad is configured before the click listener is set, so iad is never null when the
         // button calls show_interstitial_ad().
         adInterstitialAd_config();
@@ -105,8 +105,8 @@ public class Subimage extends AppCompatActivity {
 
     }
 
-    private void showAlertDialog(final Subimage category, String title, String mainMsg, boolean error) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(category);
+    private void showAlertDialog(final Subimage subimage, String title, String mainMsg, boolean error) {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(subimage);
         alertDialog.setTitle("No Internet Connection");
         alertDialog.setMessage("Click yes to exit!")
                 .setCancelable(false)
@@ -115,7 +115,7 @@ public class Subimage extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                category.finish();
+                                subimage.finish();
                             }
                         });
         AlertDialog alert = alertDialog.create();
@@ -256,7 +256,7 @@ public class Subimage extends AppCompatActivity {
 
 
     /**
-     * Fetches the sub-images for plaseid in the background and appends each record to listdata.
+     * Fetches the sub-images for placeid in the background and appends each record to listdata.
      */
     class callwebservice extends AsyncTask<String, Void, String> {
 
@@ -265,23 +265,23 @@ public class Subimage extends AppCompatActivity {
             // The result is one of three strings. "valid" means at least one record was added.
             // "invalid" means the "data" array was empty. "error" means an exception occurred,
             // including a missing key in any record.
-            String valid = "invalid";
+            String result = "invalid";
             try {
                 ArrayList<param> params = new ArrayList<param>();
                 String url = getString(R.string.Category);
                 params.add(new param("action", "getSubImages"));
-                params.add(new param("place", "" + plaseid));
-                JSONObject line = new geturl().makeHttpRequestpost(url, params);
+                params.add(new param("place", "" + placeid));
+                JSONObject json = new geturl().makeHttpRequestpost(url, params);
                 try {
-                    JSONArray rw = line.getJSONArray("data");
-                    Log.e("mn13 json", rw.toString());
-                    if (rw.length() == 0) {
-                        valid = "invalid";
+                    JSONArray data = json.getJSONArray("data");
+                    Log.e("mn13 json", data.toString());
+                    if (data.length() == 0) {
+                        result = "invalid";
                     } else {
                         // Records are appended in server order. If an item fails partway, the
                         // earlier items stay in listdata and the result is "error".
-                        for (int x = 0; x < rw.length(); x++) {
-                            JSONObject item = rw.getJSONObject(x);
+                        for (int x = 0; x < data.length(); x++) {
+                            JSONObject item = data.getJSONObject(x);
                             String id = item.getString("id");
                             String place = item.getString("place");
                             String imagePath = item.getString("imagePath");
@@ -290,20 +290,20 @@ public class Subimage extends AppCompatActivity {
                             listdata.add(subImageModel2);
                         }
 
-                        valid = "valid";
+                        result = "valid";
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    valid = "error";
+                    result = "error";
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                valid = "error";
+                result = "error";
             }
 
-            return valid;
+            return result;
         }
 
         @Override
