@@ -15,9 +15,9 @@ import java.util.ArrayList;
 public class MainAdapter extends BaseAdapter {
     ArrayList<Model1> ListData = new ArrayList<>();
     LayoutInflater inflater;
-    Context contex;
+    Context context;
     public MainAdapter(Context applicationContext, ArrayList<Model1> mode) {
-        this.contex=applicationContext;
+        this.context=applicationContext;
         this.ListData=mode;
         inflater=LayoutInflater.from(applicationContext);
     }
@@ -39,13 +39,12 @@ public class MainAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View v=view;
         ViewHolder holder=new ViewHolder();
-        v= ((LayoutInflater)contex.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.card_item,viewGroup,false);
+        View v= ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.card_item,viewGroup,false);
         holder.imageView=(SelectableRoundedImageView)v.findViewById(R.id.country_photo);
         v.setTag(holder);
         Log.d("he33 imgcat", ListData.get(i).getImagePath());
-        Picasso.with(contex).load(ListData.get(i).getImagePath()).placeholder(R.drawable.holder).into(holder.imageView);
+        Picasso.with(context).load(ListData.get(i).getImagePath()).placeholder(R.drawable.holder).into(holder.imageView);
         return v;
     }
     public static class ViewHolder {

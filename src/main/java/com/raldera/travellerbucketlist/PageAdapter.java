@@ -14,14 +14,14 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 public class PageAdapter extends PagerAdapter {
-    Context contex;
+    Context context;
    int count;
    String postid;
     ArrayList<SubImageModel> sub= new ArrayList<>();
     LayoutInflater inflater;
     String imageUri="";
     public PageAdapter(Context applicationContext, ArrayList<SubImageModel> subImageModels) {
-    this.contex=applicationContext;
+    this.context=applicationContext;
     sub=subImageModels;
         inflater=LayoutInflater.from(applicationContext);
     }
@@ -37,11 +37,10 @@ public class PageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View v=null;
-        v= ((LayoutInflater)contex.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.finalimg,container,false);
+        View v= ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.finalimg,container,false);
         PageAdapter.ViewHolder holder= new PageAdapter.ViewHolder();
         holder.imageView=(TouchImageView) v.findViewById(R.id.finalimageView);
-        Picasso.with(contex).load(sub.get(position).getSubImage()).resize(200,200).centerCrop().into(holder.imageView);
+        Picasso.with(context).load(sub.get(position).getSubImage()).resize(200,200).centerCrop().into(holder.imageView);
         Log.d("hetli33",sub.get(position).getSubImage());
         Log.d("hetli33 pagermodel",""+ sub);
         container.addView(v);

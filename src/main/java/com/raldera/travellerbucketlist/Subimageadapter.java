@@ -20,14 +20,14 @@ import java.util.ArrayList;
 public class Subimageadapter extends PagerAdapter{
 
     LayoutInflater inflater;
-    Context contex;
+    Context context;
     ArrayList<String> sub = new ArrayList<String>();
     String imageUri="";
 
-    public Subimageadapter(Context contexa, ArrayList<String> data) {
-        this.contex = contexa;
+    public Subimageadapter(Context context, ArrayList<String> data) {
+        this.context = context;
         this.sub = data;
-        inflater = LayoutInflater.from(contex);
+        inflater = LayoutInflater.from(context);
     }
 
 
@@ -48,7 +48,7 @@ public class Subimageadapter extends PagerAdapter{
     @Override
     public Object instantiateItem(ViewGroup container, final int i) {
         View itemView;
-        LayoutInflater inflater = (LayoutInflater) contex.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         itemView = inflater.inflate(R.layout.finalimg, container, false);
         Subimageadapter.ViewHolder holder = new Subimageadapter.ViewHolder();
         holder.imageView = (TouchImageView) itemView.findViewById(R.id.finalimageView);
@@ -58,7 +58,7 @@ public class Subimageadapter extends PagerAdapter{
         // Positions are shown 1-based. Position 0 of 5 URLs displays "1/5".
         holder.imgtext.setText((i+1)+"/"+sub.size());
         // The placeholder drawable is shown until Picasso finishes loading the URL into the view.
-        Picasso.with(contex)
+        Picasso.with(context)
                 .load(sub.get(i))
                 .placeholder(R.drawable.holder)
                 .into(holder.imageView);
