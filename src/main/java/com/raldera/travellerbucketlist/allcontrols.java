@@ -36,7 +36,7 @@ public class allcontrols {
         e1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CalendarDatePickerDialogFragment calendarDatePickerDialogFragment = new CalendarDatePickerDialogFragment();
+                CalendarDatePickerDialogFragment calendarDatePickerDialogFragment;
 
                 // Type "no" blocks dates before the captured day. Any other type allows any date.
                 if (type.equals("no")) {
@@ -159,31 +159,29 @@ public class allcontrols {
                                 .setOnTimeSetListener(new RadialTimePickerDialogFragment.OnTimeSetListener() {
                                     @Override
                                     public void onTimeSet(RadialTimePickerDialogFragment dialog, int hourOfDay, int minute) {
-                                        // Despite the names, minut holds the hour and hour holds
-                                        // the minute, so _24HourTime reads hour:minute.
-                                        String hour = String.valueOf(minute);
-                                        String minut = String.valueOf(hourOfDay);
+                                        String minut = String.valueOf(minute);
+                                        String hour = String.valueOf(hourOfDay);
 
                                         if (minute < 10)
-                                            hour = "0" + hour;
-                                        if (hourOfDay < 10)
                                             minut = "0" + minut;
+                                        if (hourOfDay < 10)
+                                            hour = "0" + hour;
                                         else if (hourOfDay==24)
-                                            minut = "0" ;
+                                            hour = "0" ;
 
                                         try {
                                             // The padded "HH:mm" text is reformatted to "hh:mm a".
                                             // Hour 15 and minute 5 give "15:05", which becomes
                                             // "03:05 PM".
-                                            String _24HourTime = minut + ":" + hour;
+                                            String _24HourTime = hour + ":" + minut;
                                             Log.d("mn1324hour:", _24HourTime);
                                             SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm");
                                             SimpleDateFormat _12HourSDF = new SimpleDateFormat("hh:mm a");
                                             Date _24HourDt = _24HourSDF.parse(_24HourTime);
                                             Log.d("mn1324:", _12HourSDF.format(_24HourDt));
-                                            e1.setText("" + _12HourSDF.format(_24HourDt));
+                                            e1.setText(_12HourSDF.format(_24HourDt));
                                         } catch (Exception e) {
-                                            e1.setText(minut + ":" + hour);
+                                            e1.setText(hour + ":" + minut);
                                             e.printStackTrace();
                                         }
                                     }
