@@ -184,7 +184,7 @@ import java.util.ArrayList;
                     Bucket bucket = new Bucket();
                     // Indexes 0 to 9 follow the column order of the bucketlist CREATE statement.
                     // Adding or reordering columns shifts every index below.
-                    bucket.setId(Integer.parseInt(String.valueOf(cursor.getInt(0))));
+                    bucket.setId(cursor.getInt(0));
                     bucket.setCountryid(cursor.getString(1));
                     bucket.setPlaceid(cursor.getString(2));
                     bucket.setName(cursor.getString(3));
@@ -193,7 +193,7 @@ import java.util.ArrayList;
                     bucket.setCountryName(cursor.getString(6));
                     bucket.setSpeciality(cursor.getString(7));
                     bucket.setPrefferedTime(cursor.getString(8));
-                    bucket.setDetail((cursor.getString(9)));
+                    bucket.setDetail(cursor.getString(9));
                     arrayList.add(bucket);
                 } while (cursor.moveToNext());
                 cursor.close();

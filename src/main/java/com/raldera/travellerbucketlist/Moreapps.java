@@ -119,8 +119,8 @@ public class Moreapps extends AppCompatActivity {
             try
             {
                 String result = new geturl().run("http://vendor.example/apps/webservice.php?action=app_list", parameters);
-                JSONObject jobjagents = new JSONObject(result);
-                moreAppsArrayList = gson.fromJson(jobjagents.getJSONArray("data").toString(), type);
+                JSONObject json = new JSONObject(result);
+                moreAppsArrayList = gson.fromJson(json.getJSONArray("data").toString(), type);
             }catch (Exception ex)
             {
                 return String.valueOf(ex.getMessage());
