@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs that fetch from the web service: home grid, places, sub-images and more apps. */
-public class WebServiceJobsTest extends AppTestBase {
+/** The screens that fetch from the web service: home grid, places, sub-images and more apps. */
+public class WebServiceTest extends AppTestBase {
 
     static Intent category(String id, String name) {
         return new Intent(RuntimeEnvironment.getApplication(), Category.class)
