@@ -129,12 +129,10 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
 
                 Log.e("abc123", "" + flag);
                 // Saves the place only if it is not yet in the bucket list. The reminder screen
-                // opens either way. From the bucket list, the bucket's texts are already Base64.
+                // opens either way.
                 if (!flag && !from.equalsIgnoreCase("category")) {
                     flag = true;
-                    db.insert_bucketlist(bucket.getCountryid(),""+bucket.getPlaceid(), bucket.getName(),
-                            TextUtils.join(",", images), bucket.getLocation(), bucket.getCountryName(),bucket.getSpeciality(),bucket.getPrefferedTime(),bucket.getDetail());
-                    mybucketlist.setImageResource(R.drawable.remove);
+                    saveBucket();
                 }
                 if (!flag) {
                     Log.e("abc123456", "" + flag);
@@ -290,13 +288,7 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
                         mybucketlist.setImageResource(R.drawable.bag);
                     } else {
                         flag = true;
-                        String placeimgs = TextUtils.join(",", images);
-
-                        // The bucket's texts are stored as they were read, already Base64, so they
-                        // are not encoded again.
-                        db.insert_bucketlist(bucket.getCountryid(),""+bucket.getPlaceid(), bucket.getName(),
-                                placeimgs, bucket.getLocation(), bucket.getCountryName(),bucket.getSpeciality(),bucket.getPrefferedTime(),bucket.getDetail());
-                        mybucketlist.setImageResource(R.drawable.remove);
+                        saveBucket();
 
                         dialog = new Dialog(Country_details.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -494,6 +486,16 @@ public class Country_details extends AppCompatActivity implements BaseSliderView
         }
 
 
+    }
+
+    /**
+     * Saves the bucket place again from its row. The row's texts are already Base64, so they are
+     * stored as they were read, not encoded again.
+     */
+    private void saveBucket() {
+        db.insert_bucketlist(bucket.getCountryid(),""+bucket.getPlaceid(), bucket.getName(),
+                TextUtils.join(",", images), bucket.getLocation(), bucket.getCountryName(),bucket.getSpeciality(),bucket.getPrefferedTime(),bucket.getDetail());
+        mybucketlist.setImageResource(R.drawable.remove);
     }
 
     @Override
